@@ -39,8 +39,9 @@ public class LoveDbMeterTest {
 		return (LoveDbMeter) Host.startNext();
 	}
 
-	/** Waits for the microphone's thread until the meter shows the reading. */
-	private static void awaitReading(LoveDbMeter meter, int dB) throws InterruptedException {
+	/** Gives the microphone samples of the level and waits until the meter shows the reading. */
+	private void hear(LoveDbMeter meter, int sample, int dB) throws InterruptedException {
+		level = (short) sample;
 		for (int i = 0; i < 150; i++) {
 			Thread.sleep(20);
 			Host.idle(0);
@@ -54,12 +55,9 @@ public class LoveDbMeterTest {
 	@Test
 	public void microphoneLevelMovesTheNeedleAndBackDoesNothing() throws Exception {
 		LoveDbMeter meter = openMeter();
-		level = 32767;
-		awaitReading(meter, 120);
-		level = 1037;
-		awaitReading(meter, 90);
-		level = 0;
-		awaitReading(meter, 0);
+		hear(meter, 32767, 120);
+		hear(meter, 1037, 90);
+		hear(meter, 0, 0);
 
 		Host.pressBack(meter);
 		assertFalse(meter.isFinishing());
@@ -69,10 +67,8 @@ public class LoveDbMeterTest {
 	@Test
 	public void nextReleasesTheMicrophoneAndShowsTheHighestValue() throws Exception {
 		LoveDbMeter meter = openMeter();
-		level = 32767;
-		awaitReading(meter, 120);
-		level = 1037;
-		awaitReading(meter, 90);
+		hear(meter, 32767, 120);
+		hear(meter, 1037, 90);
 
 		meter.findViewById(R.id.nextBtn).performClick();
 		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.getState());
@@ -85,8 +81,7 @@ public class LoveDbMeterTest {
 	@Test
 	public void noReadingArrivesWhileTheMeterIsInactive() throws Exception {
 		LoveDbMeter meter = openMeter();
-		level = 32767;
-		awaitReading(meter, 120);
+		hear(meter, 32767, 120);
 
 		MeterTimer.setActive(false);
 		level = 1037;
