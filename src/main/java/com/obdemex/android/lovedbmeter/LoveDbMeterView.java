@@ -130,8 +130,6 @@ public class LoveDbMeterView extends View {
 				cy + (dh / 2));
 		centerDrawable.draw(canvas);
 
-		canvas.restore();
-
 		/*
 		 * Draw the value
 		 */

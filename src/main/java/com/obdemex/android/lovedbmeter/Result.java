@@ -237,6 +237,7 @@ public class Result extends Activity {
 		super.onDestroy();
 		// Drops every pending callback and message on handler so none run after destroy.
 		handler.removeCallbacksAndMessages(null);
+		soundPool.release();
 	}
 
 	protected void onResume() {

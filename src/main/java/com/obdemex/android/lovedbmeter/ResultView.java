@@ -152,8 +152,8 @@ public class ResultView extends View {
 	}
 
 	/**
-	 * Draws at 25/32 of the height. Returns the unscaled bounds, which onTouchEvent uses for hit
-	 * testing.
+	 * Draws at 25/32 of the height. Returns the drawn bounds, scaled like the drawable, which
+	 * onTouchEvent uses for hit testing.
 	 */
 	private Rect drawAndMeasure(Drawable drawable, Canvas canvas) {
 		final int w = this.getRight() - this.getLeft();
@@ -166,10 +166,11 @@ public class ResultView extends View {
 		int dh = drawable.getIntrinsicHeight();
 
 		boolean scaled = false;
+		float scale = 1;
 
 		if (w < dw || h < dh) {
 			scaled = true;
-			float scale = Math.min((float) w / (float) dw, (float) h
+			scale = Math.min((float) w / (float) dw, (float) h
 					/ (float) dh);
 			canvas.save();
 			canvas.scale(scale, scale, cx, cy);
@@ -183,8 +184,9 @@ public class ResultView extends View {
 		drawable.setBounds(cx - (dw / 2), top - (dh / 2), cx
 				+ (dw / 2), top + (dh / 2));
 
-		Rect r = new Rect (cx - (dw / 2), top - (dh / 2), cx
-				+ (dw / 2), top + (dh / 2));
+		// The canvas scale moves each point p to c + (p - c) * scale around the centre c.
+		Rect r = new Rect ((int) (cx - (dw / 2) * scale), (int) (cy + (top - (dh / 2) - cy) * scale),
+				(int) (cx + (dw / 2) * scale), (int) (cy + (top + (dh / 2) - cy) * scale));
 		
 		drawable.draw(canvas);
 

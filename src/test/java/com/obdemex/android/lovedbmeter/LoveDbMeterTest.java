@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioRecord;
+import android.view.View;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,18 @@ public class LoveDbMeterTest {
 		Thread.sleep(500);
 		Host.idle(0);
 		assertTrue(Host.draw(meter).contains("\n120 dB\n"));
+		meter.stopTimer();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theMeterDrawsOnACanvasOfItsOwn() {
+		LoveDbMeter meter = openMeter();
+		View view = meter.findViewById(R.id.meterView);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+				Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		assertEquals(1, canvas.getSaveCount());
 		meter.stopTimer();
 	}
 }
