@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * A view that draws a meter with a needle. The needle points at the
- * value provided in setAngle().
+ * value provided in setValue().
  */
 public class LoveDbMeterView extends View {
 	private Drawable dialDrawable;
@@ -20,7 +20,7 @@ public class LoveDbMeterView extends View {
 	private Drawable centerDrawable;
 	private Paint textPaint;
 
-	private float angle = 0;
+	private float value = 0;
 
 	/**
 	 * Each constructor loads resources, so the view is ready whichever one inflation uses.
@@ -63,9 +63,9 @@ public class LoveDbMeterView extends View {
 	 * @param value
 	 *            meter value in dB
 	 */
-	public final void setAngle(double value) {
+	public final void setValue(double value) {
 		// The value is stored unchanged. onDraw maps it to a needle rotation.
-		angle = (float) value;
+		this.value = (float) value;
 		invalidate();
 	}
 
@@ -109,7 +109,7 @@ public class LoveDbMeterView extends View {
 		 */
 		canvas.save();
 		// 180 dB maps to 270 degrees. For example, 90 gives 135 degrees clockwise.
-		canvas.rotate(((float) angle) / 180.0f * 270.0f, cx, cy);
+		canvas.rotate(value / 180.0f * 270.0f, cx, cy);
 		Drawable needleDrawable = this.needleDrawable;
 		dw = needleDrawable.getIntrinsicWidth();
 		dh = needleDrawable.getIntrinsicHeight();
@@ -135,15 +135,8 @@ public class LoveDbMeterView extends View {
 		 */
 		Rect bound = new Rect();
 		// The cast truncates toward zero. For example, 87.9 is shown as "87 dB".
-		String text = String.valueOf((int) angle);
-		StringBuilder sb = new StringBuilder();
-
-		sb.append(text);
-		sb.append(" dB");
-		text = sb.toString();
-
-		if (text != null)
-			textPaint.getTextBounds(text, 0, text.length(), bound);
+		String text = String.valueOf((int) value) + " dB";
+		textPaint.getTextBounds(text, 0, text.length(), bound);
 
 		// The value sits below the centre by a third of the dial height plus a third of the text
 		// height.

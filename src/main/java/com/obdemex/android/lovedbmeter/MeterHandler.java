@@ -19,7 +19,7 @@ final class MeterHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		double value = (Double) msg.obj;
-		activity.meterView.setAngle(value);
+		activity.meterView.setValue(value);
 		maxValue = Math.max(maxValue, value);
 	}
 }
