@@ -65,7 +65,7 @@ public class ResultView extends View {
 		canvas.drawText(txt, w / 2, h / 2, largePaint);
 	}
 
-	private void initPaints() {
+	private void initResources() {
 		Resources r = this.getResources();
 		heart1Drawable = r.getDrawable(R.drawable.heart1);
 		heart2Drawable = r.getDrawable(R.drawable.heart2);
@@ -109,8 +109,8 @@ public class ResultView extends View {
 	/**
 	 * Rounds half up. For example, 28 dp at density 2 gives 56 px.
 	 */
-	private int dpToPx(float dpi) {
-		return (int) (dpi * getResources().getDisplayMetrics().density + 0.5f);
+	private int dpToPx(float dp) {
+		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class ResultView extends View {
 	 * Wraps through frames 0 to 6. currentBeat stays null until the first call.
 	 */
 	final public void nextBeat() {
-		currentBeat =  beatFrames[beatIndex % 7]; 
+		currentBeat =  beatFrames[beatIndex % beatFrames.length]; 
 		beatIndex ++;		
 	}
 	
@@ -269,16 +269,14 @@ public class ResultView extends View {
 			if (stage == 1) {
 				drawTopText(getResources().getString(R.string.txtAnalyzing), canvas);
 				
-				Drawable currentBeat2 = this.currentBeat; 
-						
 				final int w = this.getRight() - this.getLeft();
 				final int h = this.getBottom() - this.getTop();
 
 				final int cx = w / 2;
 				final int cy = h / 2;
 
-				int dw = currentBeat2.getIntrinsicWidth();
-				int dh = currentBeat2.getIntrinsicHeight();
+				int dw = currentBeat.getIntrinsicWidth();
+				int dh = currentBeat.getIntrinsicHeight();
 
 				boolean scaled = false;
 
@@ -290,16 +288,16 @@ public class ResultView extends View {
 					canvas.scale(scale, scale, cx, cy);
 				}
 
-				dw = currentBeat2.getIntrinsicWidth();
-				dh = currentBeat2.getIntrinsicHeight();
+				dw = currentBeat.getIntrinsicWidth();
+				dh = currentBeat.getIntrinsicHeight();
 
 				// The beat is raised by 3/32 of the height.
 				int top = cy - (h * 3 / 32);
 
-				currentBeat2.setBounds(cx - (dw / 2), top - (dh / 2), cx
+				currentBeat.setBounds(cx - (dw / 2), top - (dh / 2), cx
 						+ (dw / 2), top + (dh / 2));
 
-				currentBeat2.draw(canvas);
+				currentBeat.draw(canvas);
 
 				if (scaled) {
 					canvas.restore();
@@ -435,20 +433,20 @@ public class ResultView extends View {
 
 	public ResultView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initPaints();
-		// Set after initPaints, which uses getResources rather than this field.
+		initResources();
+		// Set after initResources, which uses getResources rather than this field.
 		this.context = context;
 	}
 
 	public ResultView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPaints();
+		initResources();
 		this.context = context;
 	}
 
 	public ResultView(Context context) {
 		super(context);
-		initPaints();
+		initResources();
 		this.context = context;
 	}
 
