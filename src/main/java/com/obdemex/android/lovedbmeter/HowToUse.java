@@ -49,7 +49,7 @@ public class HowToUse extends Activity {
 
 		// Build.VERSION.SDK is a string, so it is parsed here. overridePendingTransition exists
 		// only from API level 5.
-		if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+		if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 			activity.overridePendingTransition(R.anim.true_fade_in, R.anim.hold);
 			activity.overridePendingTransition(R.anim.hold, R.anim.true_fade_out);
 		}

@@ -49,7 +49,7 @@ public class LoveDbMeter extends Activity {
 		// Finished so that Result is not stacked above an old meter.
 		finish();
 
-		if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+		if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 			overridePendingTransition(R.anim.true_fade_in, R.anim.hold);
 			overridePendingTransition(R.anim.hold, R.anim.true_fade_out);
 		}
